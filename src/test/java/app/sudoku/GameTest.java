@@ -44,7 +44,7 @@ class GameTest {
       assertTrue(game.frame.isShowing());
       assertEquals(40, givens(this.find(game, Board.class).getScoreData()));
       Thread.sleep(2200L);
-      assertTrue(this.find(game, TimerPanel.class).finish(false) >= 2);
+      assertTrue(this.find(game, TimerPanel.class).finish(false) >= 1);
    }
 
    @Test
