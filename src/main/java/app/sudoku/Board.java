@@ -111,7 +111,6 @@ class Board extends IPanel implements MouseListener {
             Cell cell = this.cells[column][row];
             cell.setValue(digits[(rows[row] * 3 + rows[row] / 3 + columns[column]) % 9]);
             cell.setGiven(true);
-            cell.setInvalid(false);
          }
       }
 

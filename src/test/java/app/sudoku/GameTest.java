@@ -106,7 +106,7 @@ class GameTest {
       this.type(pad, (char)('0' + solution[last] % 9 + 1));
       assertTrue(cell.isInvalid());
       assertEquals("", this.find(game, Label.class).getText());
-      this.button(game, "reset").dispatchEvent(new ActionEvent(this.button(game, "reset"), ActionEvent.ACTION_PERFORMED, ""));
+      this.push(game, "reset");
       assertEquals(start, board.getScoreData());
       assertFalse(cell.isInvalid());
    }
@@ -123,7 +123,7 @@ class GameTest {
       this.solve(game);
       assertEquals(game.game.texts.get("solved"), this.find(game, Label.class).getText());
       String solved = board.getScoreData();
-      this.button(game, "reset").dispatchEvent(new ActionEvent(this.button(game, "reset"), ActionEvent.ACTION_PERFORMED, ""));
+      this.push(game, "reset");
       assertEquals(solved, board.getScoreData());
       int time = Integer.parseInt(this.start(0).game.applet.getPersonalScore("easy").getClientData());
       assertTrue(time >= 11 && time < 20);
@@ -153,7 +153,7 @@ class GameTest {
    @Test
    void quitClosesTheWindow() {
       Sudoku game = this.start(0);
-      this.button(game, "quit").dispatchEvent(new ActionEvent(this.button(game, "quit"), ActionEvent.ACTION_PERFORMED, ""));
+      this.push(game, "quit");
       assertFalse(game.frame.isDisplayable());
    }
 
@@ -215,14 +215,12 @@ class GameTest {
       pad.dispatchEvent(new KeyEvent(pad, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_0 + key - '0', key));
    }
 
-   private Button button(Sudoku game, String key) {
+   private void push(Sudoku game, String key) {
       for(Component component : this.find(game, Controls.class).getComponents()) {
          if(component instanceof Button && ((Button)component).getLabel().equals(game.game.texts.get(key))) {
-            return (Button)component;
+            component.dispatchEvent(new ActionEvent(component, ActionEvent.ACTION_PERFORMED, ""));
          }
       }
-
-      return null;
    }
 
    private <T> T find(Sudoku game, Class<T> type) {
