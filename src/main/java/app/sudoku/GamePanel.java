@@ -9,8 +9,8 @@ import com.aapeli.tools.Tools;
 import java.awt.Cursor;
 
 public class GamePanel extends IPanel {
-   protected static final Cursor defaultCursor = new Cursor(0);
-   protected static final Cursor handCursor = new Cursor(12);
+   protected static final Cursor defaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
+   protected static final Cursor handCursor = new Cursor(Cursor.HAND_CURSOR);
    private AppContext game;
    private Board board;
    private NumberPad numberPad;

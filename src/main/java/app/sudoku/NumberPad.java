@@ -98,9 +98,9 @@ public class NumberPad extends IPanel implements MouseMotionListener, MouseListe
          } else {
             int keyCode = event.getKeyCode();
             char keyChar = event.getKeyChar();
-            if(keyCode != 16 && keyCode != 38 && keyCode != 40 && keyCode != 37 && keyCode != 39 && keyChar != 33 && keyChar != 63 && keyCode != 10) {
-               if(keyCode != 27) {
-                  int number = event.getKeyChar() - 48 - 1;
+            if(keyCode != KeyEvent.VK_SHIFT && keyCode != KeyEvent.VK_UP && keyCode != KeyEvent.VK_DOWN && keyCode != KeyEvent.VK_LEFT && keyCode != KeyEvent.VK_RIGHT && keyChar != '!' && keyChar != '?' && keyCode != KeyEvent.VK_ENTER) {
+               if(keyCode != KeyEvent.VK_ESCAPE) {
+                  int number = event.getKeyChar() - '0' - 1;
                   if(number < 0 || number > 8) {
                      number = -1;
                   }
