@@ -55,25 +55,25 @@ public class SecureString
         int stringLength = encoded.length();
         StringBuffer buf = new StringBuffer( stringLength );
 
-        // i_musical walks the odd block from 0 and i_letter the even block from length/2. For
+        // oddIndex walks the odd block from 0 and evenIndex the even block from length/2. For
         // "abc" the encoded text is b+n, a+m, c+m, and the loop reads indexes 1, 0, 2. Empty input
         // gives empty output.
-        for ( int i = 0, i_musical = 0, i_letter = stringLength / 2; i < stringLength; i += 1 )
+        for ( int i = 0, oddIndex = 0, evenIndex = stringLength / 2; i < stringLength; i += 1 )
         {
             if ( i % 2 == 0 )
             {
-                buf.append( ( char ) ( encoded.charAt( i_letter ) - m ) );
-                i_letter += 1;
+                buf.append( ( char ) ( encoded.charAt( evenIndex ) - m ) );
+                evenIndex += 1;
                 if ( enabled )
                 {
-                    buf.append( ( char ) ( encoded.charAt( i_musical ) - n ) );
-                    i_musical += 1;
+                    buf.append( ( char ) ( encoded.charAt( oddIndex ) - n ) );
+                    oddIndex += 1;
                 }
             }
             else
             {
-                buf.append( ( char ) ( encoded.charAt( i_musical ) - n ) );
-                i_musical += 1;
+                buf.append( ( char ) ( encoded.charAt( oddIndex ) - n ) );
+                oddIndex += 1;
             }
 
             if ( enabled )

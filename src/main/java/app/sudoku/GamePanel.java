@@ -80,8 +80,8 @@ public class GamePanel extends IPanel {
       this.numberPad.repaint();
    }
 
-   protected void updateBoard(boolean flag) {
-      this.board.refresh(flag);
+   protected void updateBoard(boolean showErrors) {
+      this.board.refresh(showErrors);
    }
 
    protected void reset() {

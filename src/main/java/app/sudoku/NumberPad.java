@@ -17,7 +17,7 @@ public class NumberPad extends IPanel implements MouseMotionListener, MouseListe
    private Board board;
    private Cell selected;
    private boolean listening;
-   private boolean cursorHand;
+   private boolean defaultCursor;
    private Image buffer;
    private Graphics bufferGraphics;
    private Object lock;
@@ -28,7 +28,7 @@ public class NumberPad extends IPanel implements MouseMotionListener, MouseListe
       this.game = game;
       this.setSize(50, 355);
       this.selected = null;
-      this.cursorHand = true;
+      this.defaultCursor = true;
       this.listening = false;
       this.lock = new Object();
    }
@@ -145,7 +145,7 @@ public class NumberPad extends IPanel implements MouseMotionListener, MouseListe
 
    protected void clearSelection() {
       synchronized(this.lock) {
-         this.setCursorHand(true);
+         this.setDefaultCursor(true);
          this.selected.setPreview(-1, false);
          this.selected = null;
          this.board.requestFocus();
@@ -166,15 +166,15 @@ public class NumberPad extends IPanel implements MouseMotionListener, MouseListe
             return;
          }
 
-         int index = this.cellAt(event.getX(), event.getY());
+         int index = this.numberAt(event.getX(), event.getY());
          if(index == -2) {
-            this.setCursorHand(true);
+            this.setDefaultCursor(true);
             this.selected.setPreview(-1, false);
             this.board.repaint();
             return;
          }
 
-         this.setCursorHand(false);
+         this.setDefaultCursor(false);
          preview: {
             if(index == -1) {
                this.selected.setPreview(-1, true);
@@ -199,17 +199,17 @@ public class NumberPad extends IPanel implements MouseMotionListener, MouseListe
       }
    }
 
-   private void setCursorHand(boolean cursorHand) {
-      if(cursorHand == this.cursorHand) {
+   private void setDefaultCursor(boolean defaultCursor) {
+      if(defaultCursor == this.defaultCursor) {
          ;
       } else {
-         this.cursorHand = cursorHand;
-         this.setCursor(cursorHand?GamePanel.defaultCursor:GamePanel.handCursor);
+         this.defaultCursor = defaultCursor;
+         this.setCursor(defaultCursor?GamePanel.defaultCursor:GamePanel.handCursor);
       }
    }
 
    // returns the number index under the point, -1 for the erase button and -2 for nothing
-   private int cellAt(int x, int y) {
+   private int numberAt(int x, int y) {
       boolean dirty = GamePanel.dirty;
       if(x >= 10 && x < 40) {
          int index = 0;

@@ -54,16 +54,16 @@ class SudokuChecker {
    }
 
    private static boolean isValidAt(int x, int y, Cell[][] cells) {
-      if(!isColumnValid(x, y, cells)) {
+      if(!isRowValid(x, y, cells)) {
          return false;
-      } else if(!isRowValid(x, y, cells)) {
+      } else if(!isColumnValid(x, y, cells)) {
          return false;
       } else {
          return !isBoxValid(x, y, cells)?false:true;
       }
    }
 
-   private static boolean isColumnValid(int x, int y, Cell[][] cells) {
+   private static boolean isRowValid(int x, int y, Cell[][] cells) {
       boolean dirty = GamePanel.dirty;
       int i = 0;
 
@@ -81,7 +81,7 @@ class SudokuChecker {
       return true;
    }
 
-   private static boolean isRowValid(int x, int y, Cell[][] cells) {
+   private static boolean isColumnValid(int x, int y, Cell[][] cells) {
       boolean dirty = GamePanel.dirty;
       int i = 0;
 

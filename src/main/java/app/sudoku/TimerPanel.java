@@ -27,7 +27,7 @@ class TimerPanel extends IPanel implements ItemListener {
    private Ticker ticker;
    private SecureBoolean doneFlag;
    private String bestTime;
-   private boolean marked;
+   private boolean solved;
    private Image buffer;
    private Graphics bufferGraphics;
    private static final String[] labels;
@@ -49,7 +49,7 @@ class TimerPanel extends IPanel implements ItemListener {
       this.state = new SecureInt(0);
       this.timer = new SecureInt();
       this.doneFlag = new SecureBoolean(false);
-      this.marked = false;
+      this.solved = false;
       this.buildCheckbox();
    }
 
@@ -67,9 +67,9 @@ class TimerPanel extends IPanel implements ItemListener {
          this.bufferGraphics.drawString(this.game.texts.get(labels[1]) + " " + this.game.texts.get(labels[1] + levelName), 1, 11);
          this.bufferGraphics.setFont(Styles.labelFont);
          StringDraw.drawString(this.bufferGraphics, this.game.texts.get(labels[2]), 10, 56, -1);
-         if(!this.game.settings.hideTimer || this.marked) {
+         if(!this.game.settings.hideTimer || this.solved) {
             this.bufferGraphics.setFont(Styles.timeFont);
-            if(this.marked) {
+            if(this.solved) {
                this.bufferGraphics.setColor(Styles.highlightColor);
             }
 
@@ -108,13 +108,13 @@ class TimerPanel extends IPanel implements ItemListener {
       }
    }
 
-   protected int finish(boolean marked) {
+   protected int finish(boolean solved) {
       if(this.state.getValue() != 1) {
          return 0;
       } else {
          this.state.setValue(2);
          this.stopTicker();
-         this.marked = marked;
+         this.solved = solved;
          this.repaint();
          return this.doneFlag.getFlag()?0:this.timer.getValue();
       }
