@@ -60,7 +60,7 @@ public class GamePanel extends IPanel {
             this.game.applet.gameNormallyFinished();
             if(this.game.options.scoreSubmission.isEnabled()) {
                String[] scoreTexts = new String[]{"" + time};
-               long score = (long)(-time);
+               long score = -time;
                String scoreData = this.board.getScoreData();
                String timeText = "" + time;
                this.game.scoreSubmitter.submit(this.getLevel(), score, scoreTexts, scoreData, timeText);

@@ -59,7 +59,7 @@ class SudokuChecker {
       } else if(!isColumnValid(x, y, cells)) {
          return false;
       } else {
-         return !isBoxValid(x, y, cells)?false:true;
+         return isBoxValid(x, y, cells);
       }
    }
 

@@ -186,11 +186,10 @@ class TimerPanel extends IPanel implements ItemListener {
    }
 
    static {
-      String[] texts = new String[4];
-      texts[0] = decode("");
-      texts[1] = decode("");
-      texts[2] = decode("");
-      texts[3] = decode("");
-      labels = texts;
+      labels = new String[4];
+      labels[0] = decode("");
+      labels[1] = decode("");
+      labels[2] = decode("");
+      labels[3] = decode("");
    }
 }
