@@ -46,7 +46,7 @@ public class SecureInt
         return decode();
     }
 
-    //随机选用正基数或负基数编码，decode 依据 offset 的符号还原
+    // Encodes with a positive or a negative base at random; decode tells them apart by the offset's sign.
     private void encode( int value )
     {
         // A positive base gives a positive offset and a negative base a negative one, because
@@ -90,6 +90,6 @@ public class SecureInt
 
     private long randomStep()
     {
-        return 3 + ( long ) ( Math.random() * 15 ); //随机步长 3-17
+        return 3 + ( long ) ( Math.random() * 15 ); // a random step from 3 to 17
     }
 }
